@@ -30,15 +30,15 @@ public class ChooseCategoryActivity extends AppCompatActivity implements View.On
     CheckBox ch;
     String children_count_text = "children_count", not_checked_checkboxes = "not_checked";
     /**
-     * checkbox_id is the number of checkboxes probed, so ids choice_0 through choice_7 are read on
-     * every press.
+     * checkbox_id is the number of checkboxes probed, one per category, so ids choice_0 through
+     * choice_6 are read on every press.
      */
-    int checkbox_id = 8, count_not_checked = 0, count_checked = 0;
+    int checkbox_id = subs.length, count_not_checked = 0, count_checked = 0;
     ArrayList<Integer> Notchecked = new ArrayList<>();
     ProgressBar progressBar;
     Thread thread;
 
-    String[] subs = {"animal", "clothes", "colors", "months", "music", "transportation", "weather"};
+    static String[] subs = {"animal", "clothes", "colors", "months", "music", "transportation", "weather"};
     List<String> categories = Arrays.asList(subs);
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -181,7 +181,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         }else{
             // The nickname is stored locally before the database write completes, and whether or
             // not it succeeds.
-            first = getSharedPreferences("com.garlerel.hangman", MODE_PRIVATE);
+            first = getSharedPreferences("com.example.hangman", MODE_PRIVATE);
             editor = first.edit();
             editor.putString("user", enter_nickname.getText().toString().trim()).apply();
 
