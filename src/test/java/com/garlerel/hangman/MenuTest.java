@@ -105,21 +105,25 @@ public class MenuTest {
         assertTrue(text.getText().toString().contains("six wrong letters lose the round"));
     }
 
+    static void next(EnterName names, String one, String two) {
+        ((EditText) names.findViewById(R.id.playerone)).setText(one);
+        ((EditText) names.findViewById(R.id.playertwo)).setText(two);
+        names.findViewById(R.id.next).performClick();
+    }
+
+    static EnterName twoPlayers(MainMenuActivity menu) {
+        menu.findViewById(R.id.EnterNames).performClick();
+        return follow(menu, EnterName.class);
+    }
+
     @Test
     public void twoPlayersEnterDifferentNamesOrTheDefaults() {
-        MainMenuActivity menu = menu(null);
-        menu.findViewById(R.id.EnterNames).performClick();
-        EnterName names = follow(menu, EnterName.class);
-
-        ((EditText) names.findViewById(R.id.playerone)).setText("Ann");
-        ((EditText) names.findViewById(R.id.playertwo)).setText(" Ann");
-        names.findViewById(R.id.next).performClick();
+        EnterName names = twoPlayers(menu(null));
+        next(names, "Ann", " Ann");
         assertEquals("Enter Different Names", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(names).getNextStartedActivity());
 
-        ((EditText) names.findViewById(R.id.playerone)).setText("");
-        ((EditText) names.findViewById(R.id.playertwo)).setText(" ");
-        names.findViewById(R.id.next).performClick();
+        next(names, "", " ");
         PlayGame game = follow(names, PlayGame.class);
         assertEquals("Player One's turn   Player One: 0   Player Two: 0", text(game, R.id.player));
     }

@@ -35,20 +35,18 @@ public class PlayGameTest {
         game.findViewById(R.id.guess).performClick();
     }
 
+    // The word is found with its last new letter, so each letter is guessed once.
     static void win(PlayGame game) {
-        String secret = game.secret;
-        for (char c : secret.toCharArray()) {
-            if (game.secret == secret) {
-                guess(game, String.valueOf(c));
-            }
-        }
+        game.secret.chars().distinct().forEach(c -> guess(game, String.valueOf((char) c)));
     }
 
     static void lose(PlayGame game) {
         String secret = game.secret;
-        for (char c = 'a'; game.secret == secret; c++) {
+        int wrong = 0;
+        for (char c = 'a'; wrong < 6; c++) {
             if (secret.indexOf(c) < 0) {
                 guess(game, String.valueOf(c));
+                wrong++;
             }
         }
     }
@@ -89,12 +87,8 @@ public class PlayGameTest {
 
     @Test
     public void twoPlayersTakeTurnsAndTheWinnerScores() {
-        MainMenuActivity menu = menu(null);
-        menu.findViewById(R.id.EnterNames).performClick();
-        EnterName names = follow(menu, EnterName.class);
-        ((EditText) names.findViewById(R.id.playerone)).setText("Ann");
-        ((EditText) names.findViewById(R.id.playertwo)).setText("Bob");
-        names.findViewById(R.id.next).performClick();
+        EnterName names = MenuTest.twoPlayers(menu(null));
+        MenuTest.next(names, "Ann", "Bob");
         PlayGame game = follow(names, PlayGame.class);
         assertEquals(View.GONE, game.findViewById(R.id.choose_category).getVisibility());
         assertEquals("Ann's turn   Ann: 0   Bob: 0", text(game, R.id.player));
