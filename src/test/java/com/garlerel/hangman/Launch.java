@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -111,7 +112,8 @@ public class Launch {
             return;
         }
         if (view instanceof TextView && view.getId() != View.NO_ID) {
-            System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText());
+            boolean checked = view instanceof CompoundButton && ((CompoundButton) view).isChecked();
+            System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": " + ((TextView) view).getText() + (checked ? " [checked]" : ""));
         } else if (view instanceof TextView) {
             System.out.println("  " + ((TextView) view).getText());
         }
