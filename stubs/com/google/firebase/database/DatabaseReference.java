@@ -53,8 +53,9 @@ public class DatabaseReference {
         Map<String, Object> node = new TreeMap<>();
         try {
             for (Field field : value.getClass().getFields()) {
-                if (!Modifier.isStatic(field.getModifiers()) && field.get(value) != null) {
-                    node.put(field.getName(), toTree(field.get(value)));
+                Object child = field.get(value);
+                if (!Modifier.isStatic(field.getModifiers()) && child != null) {
+                    node.put(field.getName(), toTree(child));
                 }
             }
         } catch (IllegalAccessException e) {

@@ -84,10 +84,8 @@ public class PlayGame extends AppCompatActivity implements View.OnClickListener 
 
         // The categories left unchecked in ChooseCategoryActivity are left out; the menu and
         // EnterName send none, so all are played.
-        List<Integer> not_checked = new ArrayList<>();
-        if (bd.getSerializable(NotChecked) != null) {
-            not_checked = Arrays.asList((Integer[]) bd.getSerializable(NotChecked));
-        }
+        Integer[] unchecked = (Integer[]) bd.getSerializable(NotChecked);
+        List<Integer> not_checked = unchecked == null ? new ArrayList<>() : Arrays.asList(unchecked);
         for (int i = 0; i < ChooseCategoryActivity.subs.length; i++) {
             if (!not_checked.contains(i)) {
                 String name = ChooseCategoryActivity.subs[i];
