@@ -45,6 +45,10 @@ public class DatabaseReference {
         database.listen(path, listener, true);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     // A bean is stored as a node of its public fields; null fields are left out
     private static Object toTree(Object value) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {

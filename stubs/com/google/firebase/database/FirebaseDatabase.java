@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database), which is
 // not served and whose server can't be had: one in-memory tree for the process, with only the members
 // that the app calls. Listeners get their path's snapshot on the main thread when they are added and
-// again after each write that changes it, as the real client delivers them.
+// again after each write that changes it until they are removed, as the real client delivers them.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -39,7 +39,11 @@ public class FirebaseDatabase {
         if (!once) {
             listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         }
-        deliver(path, listener);
+        deliver(path, listener, once);
+    }
+
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
     }
 
     void write(List<String> path, Object value) {
@@ -47,14 +51,19 @@ public class FirebaseDatabase {
         data = put(data, path, value);
         for (Map.Entry<List<String>, ValueEventListener> entry : new ArrayList<>(listeners)) {
             if (!Objects.equals(get(old, entry.getKey()), get(data, entry.getKey()))) {
-                deliver(entry.getKey(), entry.getValue());
+                deliver(entry.getKey(), entry.getValue(), false);
             }
         }
     }
 
-    private void deliver(List<String> path, ValueEventListener listener) {
+    // A listener removed before its turn on the main thread is not called
+    private void deliver(List<String> path, ValueEventListener listener, boolean once) {
         DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), get(data, path));
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (once || listeners.stream().anyMatch(entry -> entry.getValue() == listener)) {
+                listener.onDataChange(snapshot);
+            }
+        });
     }
 
     private static Object get(Object node, List<String> path) {

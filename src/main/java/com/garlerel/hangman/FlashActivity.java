@@ -15,6 +15,7 @@ public class FlashActivity extends AppCompatActivity {
     Animation in;
     Intent intent;
     TextView textView;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class FlashActivity extends AppCompatActivity {
 
         // 3750 ms is three 1250 ms fades (in, out, in), so the menu opens as the third fade-in
         // ends.
-        CountDownTimer countDownTimer = new CountDownTimer(3750, 1000) {
+        countDownTimer = new CountDownTimer(3750, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -85,5 +86,12 @@ public class FlashActivity extends AppCompatActivity {
 
         countDownTimer.start();
 
+    }
+
+    // Leaving the splash early cancels the timer, so the menu doesn't open after the user left.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,6 +41,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
 
     final FirebaseDatabase database = FirebaseDatabase.getInstance();
     DatabaseReference ref = database.getReference("users");
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +59,9 @@ public class LeaderBoardActivity extends AppCompatActivity {
         my_display_user_wins = (TextView) findViewById(R.id.my_display_user_wins);
         listview_title2 = (LinearLayout) findViewById(R.id.listview_title2);
 
-        // The listener stays registered, so every change under users rebuilds the list and a new
+        // Until the screen is destroyed, every change under users rebuilds the list and a new
         // adapter.
-        ref.addValueEventListener(new ValueEventListener() {
+        listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 mUserList = new ArrayList<>();
@@ -95,12 +97,20 @@ public class LeaderBoardActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // A failed read is only logged; the progress indicator stays visible.
+                // A failed read is logged, the progress indicator hidden and the user told.
                 System.out.println("The read failed: " + databaseError.getCode());
+                findViewById(R.id.progress_list).setVisibility(View.GONE);
+                Toast.makeText(LeaderBoardActivity.this, "The leaderboard could not be loaded", Toast.LENGTH_LONG).show();
             }
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(listener);
     }
 
 

@@ -228,9 +228,9 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
 
         //removing all players who have less than 3 wins
 
-        player_database.addValueEventListener(new ValueEventListener() {
-            // Each snapshot of users deletes every entry with fewer than 3 wins; the listener
-            // stays registered, so later changes repeat the sweep.
+        player_database.addListenerForSingleValueEvent(new ValueEventListener() {
+            // One snapshot of users deletes every entry with fewer than 3 wins; players who join
+            // later are kept.
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot postSnapshot : snapshot.getChildren()) {

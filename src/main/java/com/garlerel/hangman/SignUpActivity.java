@@ -47,7 +47,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     String TAG = "";
     SharedPreferences first = null;
     SharedPreferences.Editor editor;
-    ArrayList<User> mArrayList = new ArrayList<>();
+    ArrayList<User> mArrayList;
+    ValueEventListener listener;
 
     CircularRevealCardView sign_up_icon;
     LinearLayout sign_up_body;
@@ -115,8 +116,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         SignUp.setOnClickListener(this);
         CancelSignUp.setOnClickListener(this);
 
-        // Starts a live listener on "users". Until its first snapshot arrives, the list is empty
-        // and isTaken() returns false for every name.
+        // Starts a live listener on "users". Until its first snapshot arrives, the list is null
+        // and SignUp() asks the user to try again.
         getList();
 
         // Stretches the window to the full screen whatever size the theme would give it.
@@ -166,7 +167,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Checks run in order and only the first failure is shown: network, then a minimum of 3
-     * characters after trimming, then uniqueness, then forbidden characters.
+     * characters after trimming, then a loaded list of users, then uniqueness, then forbidden
+     * characters.
      */
     public void SignUp() throws ParseException {
         String s = enter_nickname.getText().toString().trim();
@@ -174,13 +176,15 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             Toast.makeText(this, "Please make sure your device has an internet connection", Toast.LENGTH_LONG).show();
         } else if (s.length() < 3){
             Toast.makeText(this, "Enter Nickname between 3-10 characters", Toast.LENGTH_LONG).show();
+        } else if (mArrayList == null){
+            Toast.makeText(this, "Checking nicknames. Please try again in a moment.", Toast.LENGTH_LONG).show();
         } else if (isTaken()){
             Toast.makeText(this, "This Nickname is taken. Please choose a diferent one.", Toast.LENGTH_LONG).show();
         } else if(contains(s)){
             Toast.makeText(this,"Username cannot contain . # $ [ ]",Toast.LENGTH_LONG).show();
         }else{
-            // The nickname is stored locally before the database write completes, and whether or
-            // not it succeeds.
+            // The nickname is stored locally before the database write completes, and removed
+            // again if the write fails.
             first = getSharedPreferences("com.example.hangman", MODE_PRIVATE);
             editor = first.edit();
             editor.putString("user", enter_nickname.getText().toString().trim()).apply();
@@ -191,6 +195,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 public void onComplete(@NonNull Task<Void> task) {
                     // Uses the application context because the activity has already finished by
                     // the time this runs.
+                    if (!task.isSuccessful()) {
+                        editor.remove("user").apply();
+                        Toast.makeText(getApplicationContext(), "Sign up failed. Please try again.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Toast.makeText(getApplicationContext(), "Welcome " + enter_nickname.getText(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -235,7 +244,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void getList(){
-        ref.addValueEventListener(new ValueEventListener() {
+        listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Builds a fresh list on each update, since every snapshot carries the whole
@@ -252,6 +261,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 Log.w(TAG, "loadPost:onCancelled", error.toException());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(listener);
     }
 
     private boolean isNetworkAvailable() {

@@ -2,10 +2,12 @@ package com.garlerel.hangman;
 
 import static com.garlerel.hangman.MenuTest.follow;
 import static com.garlerel.hangman.MenuTest.menu;
+import static com.garlerel.hangman.MenuTest.started;
 import static com.garlerel.hangman.MenuTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +65,14 @@ public class SignUpLeaderBoardTest {
     @Test
     public void signUpRejections() {
         seed("taken", 0);
-        SignUpActivity signUp = signUp(menu(null));
+        MainMenuActivity menu = menu(null);
+        menu.findViewById(R.id.sign_up_button).performClick();
+        // A tap before the first snapshot of users has arrived
+        ActivityController<SignUpActivity> screen = started(menu, SignUpActivity.class).create();
+        enter(screen.get(), "taken");
+        assertEquals("Checking nicknames. Please try again in a moment.", ShadowToast.getTextOfLatestToast());
+        SignUpActivity signUp = screen.start().postCreate(null).resume().visible().get();
+
         NetworkInfo online = offline();
         enter(signUp, "annie");
         assertEquals("Please make sure your device has an internet connection", ShadowToast.getTextOfLatestToast());
@@ -104,7 +113,8 @@ public class SignUpLeaderBoardTest {
         seed("me", 3);
         MainMenuActivity menu = menu("me");
         menu.findViewById(R.id.leader_board).performClick();
-        LeaderBoardActivity board = follow(menu, LeaderBoardActivity.class);
+        ActivityController<LeaderBoardActivity> screen = started(menu, LeaderBoardActivity.class).setup();
+        LeaderBoardActivity board = screen.get();
 
         assertEquals("102.", text(board, R.id.my_display_user_number));
         assertEquals("15", text(board, R.id.my_display_user_wins));
@@ -117,6 +127,14 @@ public class SignUpLeaderBoardTest {
         assertEquals("1.", ((TextView) row.findViewById(R.id.display_user_number)).getText().toString());
         assertEquals("u1104", ((TextView) row.findViewById(R.id.display_user_name)).getText().toString());
         assertEquals("520", ((TextView) row.findViewById(R.id.display_user_wins)).getText().toString());
+
+        // Once left, the screen no longer rebuilds its list
+        board.onBackPressed();
+        screen.pause().stop().destroy();
+        UserAdapter adapter = board.mUserAdapter;
+        seed("late", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(adapter, board.mUserAdapter);
     }
 
     @Test
@@ -140,11 +158,14 @@ public class SignUpLeaderBoardTest {
         seed("d", 5);
         menu(null).RemoveRedundantPlayers();
         shadowOf(Looper.getMainLooper()).idle();
+        seed("e", 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = (ListView) Robolectric.buildActivity(LeaderBoardActivity.class).setup().get().findViewById(R.id.user_listview);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("d", ((User) list.getAdapter().getItem(0)).getNickname());
         assertEquals("b", ((User) list.getAdapter().getItem(1)).getNickname());
+        assertEquals("e", ((User) list.getAdapter().getItem(2)).getNickname());
     }
 }
