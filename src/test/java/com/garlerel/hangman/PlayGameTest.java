@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.firebase.database.FirebaseDatabase;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -127,9 +125,7 @@ public class PlayGameTest {
     @Test
     public void singlePlayerWinOfSignedUpUserCounts() throws Exception {
         MenuTest.emptyDatabase();
-        User user = new User("annie");
-        user.wins = 2;
-        FirebaseDatabase.getInstance().getReference("users").child("annie").setValue(user);
+        SignUpLeaderBoardTest.seed("annie", 2);
         MainMenuActivity menu = menu("annie");
 
         win(singlePlayer(menu));
