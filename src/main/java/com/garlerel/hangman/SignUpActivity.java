@@ -72,7 +72,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         // Portrait is requested only below API level 26; from 26 up the orientation is left as the
         // manifest and system set it.
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         Display display = getWindowManager().getDefaultDisplay();
