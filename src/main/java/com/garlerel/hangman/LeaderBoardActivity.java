@@ -130,7 +130,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
         for (int i = 0; i < mUserList.size(); i++) {
 
             User user = mUserList.get(i);
-            String curr_user = (mUserList.get(i)).getNickname();
+            String curr_user = user.getNickname();
 
             // With no match the rank and wins views keep their earlier text; with several matches
             // the last one is shown.

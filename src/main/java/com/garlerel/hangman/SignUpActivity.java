@@ -90,7 +90,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         // The form body takes about 71% of the screen width, e.g. 1080 px wide gives (int)(1080 /
         // 1.4) = 771 px.
-        int buttonsWidth = (int)((double)width / 1.4);
+        int buttonsWidth = (int)(width / 1.4);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonsWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -109,7 +109,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ABOVE, sign_up_body.getId());
-        params.setMargins(0, 0, 0, (int)(-width/12));
+        params.setMargins(0, 0, 0, -width/12);
         imageButton.setLayoutParams(params);
 
 

@@ -27,9 +27,9 @@ public class UserAdapter extends ArrayAdapter<User> {
 
         if (convertView == null) {
 
-            // The adapter must be built with an Activity, or these casts throw.
-            context = (Activity) getContext();
+            context = getContext();
 
+            // The adapter must be built with an Activity, or this cast throws.
             convertView = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.leaderboard_design, parent, false);
         }
         view = convertView;
