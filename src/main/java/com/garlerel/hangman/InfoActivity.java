@@ -20,16 +20,12 @@ public class InfoActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-
-        getIntent();
-
-
     }
 
     /**
      * Finishing returns to whichever activity started this one.
      */
-    public void close(android.view.View view) {
+    public void close(View view) {
         finish();
 
     }
