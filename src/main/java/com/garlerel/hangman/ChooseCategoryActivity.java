@@ -30,10 +30,10 @@ public class ChooseCategoryActivity extends AppCompatActivity implements View.On
     CheckBox ch;
     String children_count_text = "children_count", not_checked_checkboxes = "not_checked";
     /**
-     * checkbox_id is the number of checkboxes probed, one per category, so ids choice_0 through
-     * choice_6 are read on every press.
+     * One checkbox per category is probed, so ids choice_0 through choice_6 are read on every
+     * press.
      */
-    int checkbox_id = subs.length, count_not_checked = 0, count_checked = 0;
+    int checkbox_count = subs.length, count_not_checked = 0, count_checked = 0;
     ArrayList<Integer> Notchecked = new ArrayList<>();
     ProgressBar progressBar;
     Thread thread;
@@ -73,9 +73,9 @@ public class ChooseCategoryActivity extends AppCompatActivity implements View.On
                 count_not_checked = 0;
                 count_checked = 0;
                 //Check for the checked boxes for the specific game
-                for (int i = 0; i < checkbox_id; i++) {
+                for (int i = 0; i < checkbox_count; i++) {
                     // Ids are resolved by name at runtime, so the layout must define every id from
-                    // choice_0 up to checkbox_id - 1.
+                    // choice_0 up to checkbox_count - 1.
                     ch = (CheckBox) findViewById(getResources().getIdentifier("choice_" + i, "id", getApplicationContext().getPackageName()));
                     if (ch.isChecked() == false) {
                         Notchecked.add(i);
@@ -115,10 +115,10 @@ public class ChooseCategoryActivity extends AppCompatActivity implements View.On
     /**
      * Copies into a boxed array for putExtra; an empty list gives a zero-length array.
      */
-    public Integer[] ListToArray(ArrayList<Integer> List) {
-        Integer[] res = new Integer[List.size()];
+    public Integer[] ListToArray(ArrayList<Integer> list) {
+        Integer[] res = new Integer[list.size()];
         for (int i = 0; i < res.length; i++) {
-            res[i] = List.get(i);
+            res[i] = list.get(i);
         }
         return res;
     }
